@@ -1,0 +1,16 @@
+package com.belvara.taofen8;
+
+import android.view.View;
+
+final class ItemDetailCloseListener implements View.OnClickListener {
+	ItemDetailCloseListener(ItemDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	final ItemDetailActivity activity;
+
+	@Override
+	public final void onClick(View view) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,17 @@
+package com.belvara.taofen8;
+
+import android.view.View;
+
+final class LogisticsTouchConsumer implements View.OnTouchListener {
+	@Override
+	public final boolean onTouch(android.view.View view,
+			android.view.MotionEvent motionevent) {
+		return true;
+	}
+
+	LogisticsTouchConsumer(LogisticsActivity activity) {
+		this.activity = activity;
+	}
+
+	final LogisticsActivity activity;
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Created lazily. Finds cached RequestTasks through the TaskLookup and resubmits them with their
+ * state reset.
+ */
+public class CacheManager extends TaskService {
+    TaskLookup cache;
+    static CacheManager instance;
+    public static boolean enabled;
+    public volatile long startTime;
+    public volatile long expireTime;
+    public volatile long lastUsed;
+    public volatile long hitCount;
+
+    private RequestTask lookup(final String key, final int code, final Converter converter, final Object obj) {
+        return lookupEntry(key, code, converter, obj, false, 0, null);
+    }
+
+    /**
+     * Returns null when no cache is set, the lookup misses or the entry is cancelled. With a
+     * callback, delay must be >= 0 and becomes the entry's timeout.
+     */
+    private RequestTask lookupEntry(final String key, final int code, final Converter converter, final Object val, final boolean saveResult, final int delay, final TaskRetryPolicy callback) {
+        RequestTask ent = null;
+
+        if (cache != null) {
+            Integer.valueOf(code);
+            ent = (RequestTask) cache.findTask(key, converter);
+
+            if (ent != null && !ent.isCancelled()) {
+                if (callback != null) {
+
+                    if (delay >= 0) {
+                        ent.timeout = delay;
+                    } else {
+                        throw new IllegalArgumentException("second must > 0");
+                    }
+
+                    ent.callback = callback;
+                }
+
+                ent.requestData = val;
+                // A negative delay makes scheduleDelay return 0 without touching the queue.
+                ent.scheduleDelay(-1L, TimeUnit.MILLISECONDS);
+                ent.priority = -1;
+                ent.clearFlags();
+                ent.result = null;
+                ent.clearListener();
+
+                submit(ent, saveResult);
+            } else {
+                ent = null;
+            }
+        }
+
+        return ent;
+    }
+
+    /**
+     * Built on first call. After reset, the next call builds a new instance.
+     */
+    public static CacheManager getInstance() {
+        if (instance == null) {
+            instance = new CacheManager();
+        }
+
+        return instance;
+    }
+
+    public static void reset() {
+        CacheManager.instance = null;
+    }
+
+    public final RequestTask get(String cacheKey) {
+        return lookup(cacheKey, 0, null, null);
+    }
+
+    public final RequestTask getWith(String cacheKey, Converter converter, Object val) {
+        return lookup(cacheKey, 3, converter, val);
+    }
+
+    public final RequestTask getWithOptions(String key,
+                                   Converter converter, Object cval, boolean saveResult, TaskRetryPolicy callback) {
+        // The timeout of 15 is only applied when callback is non-null.
+        return lookupEntry(key, 3, converter, cval, saveResult, 15, callback);
+    }
+
+    public final void setCache(TaskLookup tl) {
+        this.cache = tl;
+    }
+
+    public final void shutdown() {
+        notifyResults();
+    }
+}

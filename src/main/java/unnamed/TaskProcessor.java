@@ -1,0 +1,164 @@
+package unnamed;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Single dispatcher thread. It takes due tasks from the service queue and either runs them inline
+ * or hands them to the executor. When running is cleared, it empties the queue.
+ */
+final class TaskProcessor extends Thread {
+    final TaskService service;
+    TaskExecutor executor;
+    volatile boolean running;
+
+    public TaskProcessor(final TaskService service) {
+        super();
+        running = true;
+
+        this.service = service;
+        setName("taskService-processor");
+    }
+
+    @Override
+    public final void run() {
+        // -2 is Process.THREAD_PRIORITY_FOREGROUND.
+        android.os.Process.setThreadPriority(-2);
+        Task task = null;
+        TaskQueue queue = service.taskQueue;
+        // State values: 1 fetches the next task, -1 dispatches the fetched task, 0 runs it on this
+        // thread, and 2 just calls afterProcessing.
+        int flag = 1;
+
+        while(running) {
+            label6:
+            {
+                switch(flag) {
+                    case -1:
+                        // The task is stopped before dispatch. Interrupted tasks go to the
+                        // executor, and the rest fall through to run inline.
+                        task.stop();
+
+                        if (task.isInterrupted()) {
+                            if (executor == null) {
+                                executor = new TaskExecutor(service);
+                            }
+
+                            TaskExecutor executor = this.executor;
+
+                            if (task == null) {
+                                throw new NullPointerException();
+                            }
+
+                            label44: {
+                                // A grouped task whose worker is alive joins that worker's local
+                                // queue. This happens under the pool lock to match the worker's
+                                // idle check.
+                                if (task.groupId != 0) {
+                                    ReentrantLock lock = executor.lock;
+                                    lock.lock();
+
+                                    label50: {
+                                        try {
+                                            TaskWorker worker = (TaskWorker)executor.workers.get(task.groupId);
+                                            if (worker == null) {
+                                                break label50;
+                                            }
+
+                                            worker.localQueue.offer(task);
+                                        } finally {
+                                            lock.unlock();
+                                        }
+                                        break label44;
+                                    }
+                                }
+
+                                // Tries a core thread first, then handoff to a waiting thread,
+                                // then a new thread up to maxThreads.
+                                if (executor.activeThreads >= executor.corePoolSize || !executor.startCoreWorker(task)) {
+                                    if (executor.handoffQueue.offer(task)) {
+                                        if (executor.activeThreads == 0) {
+                                            executor.ensureWorker();
+                                        }
+                                    } else {
+                                        executor.startWorker(task);
+                                    }
+                                }
+                            }
+
+                            task = null;
+                            flag = 1;
+                            continue;
+                        }
+                    case 0:
+                        label34: {
+                            try {
+                                task.start();
+                                task.updateState();
+                            } catch (Exception ex) {
+                                task.failed = true;
+                                task.error = ex;
+                                task.notifyError();
+                                task.markDone();
+                                service.resultQueue.offer(task);
+                                break label34;
+                            } finally {
+                                // Runs whether or not the task threw.
+                                service.afterProcessing();
+
+                                if (!task.failed) {
+                                    task.finish();
+                                }
+
+                                // A task that is neither done nor executing is requeued with its
+                                // retry count reset.
+                                if (!task.done && !task.executing) {
+                                    task.retryCount = 0;
+                                    queue.offer(task);
+                                }
+
+                            }
+
+                            task = null;
+                            flag = 1;
+                            break;
+                        }
+
+                        task = null;
+                        flag = 1;
+                        break;
+                    case 1:
+                        break;
+                    case 2:
+                        break label6;
+                    default:
+                        continue;
+                }
+
+                try {
+                    task = queue.take();
+                } catch (InterruptedException iex) {
+                    // An interrupt counts as nothing taken. The loop goes on, so clearing running
+                    // can still stop the thread.
+                    task = null;
+                }
+
+                if (task != null) {
+                    // Done or cancelled tasks are dropped without running.
+                    if (!task.done && !task.cancelled) {
+                        flag = -1;
+                        continue;
+                    }
+
+                    task = null;
+                    continue;
+                }
+            }
+
+            service.afterProcessing();
+            flag = 1;
+        }
+
+        // Tasks still pending when the loop ends are discarded.
+        queue.clear();
+    }
+}

@@ -1,0 +1,181 @@
+package unnamed;
+
+import java.util.Comparator;
+import java.util.NoSuchElementException;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * Delay queue of tasks kept in comparator order. Every access to the set happens under lock, and
+ * take blocks until the head task is due.
+ */
+public class TaskQueue {
+    final TreeSet queue;
+    final transient ReentrantLock lock;
+    final transient Condition notEmpty;
+    final AtomicInteger waiters;
+    int sequence;
+    public final AtomicLong wakeTime;
+    TaskService service;
+
+    public TaskQueue(final Comparator comparator, final TaskService service) {
+        lock = new ReentrantLock();
+        notEmpty = lock.newCondition();
+        waiters = new AtomicInteger(0);
+        wakeTime = new AtomicLong(-1L);
+        queue = new TreeSet(comparator);
+        this.service = service;
+    }
+
+    /**
+     * Returns the head task, or null when the set is empty. Callers already hold lock.
+     */
+    private Task peekTask() {
+        Task task = null;
+
+        try {
+            task = (Task) queue.first();
+        } catch (NoSuchElementException ex) {
+        }
+
+        return task;
+    }
+
+    private boolean isQueueEmpty() {
+        ReentrantLock lock = this.lock;
+        lock.lock();
+
+        try {
+            return queue.isEmpty();
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * Returns 1 when a queued task was re-added with a new deadline, and -2 when the re-add was
+     * refused. Returns -1 when the task is not queued, in which case its deadline is left alone.
+     */
+    public final int requeueWithDelay(final Task task, long delay, TimeUnit timeUnit) {
+        ReentrantLock lock = this.lock;
+        lock.lock();
+
+        try {
+            if (queue.contains(task)) {
+                queue.remove(task);
+                task.deadline = System.currentTimeMillis() + TimeUnit.MILLISECONDS.convert(delay, timeUnit);
+                return offer(task) ? 1 : -2;
+            } else {
+                return -1;
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    public final Task take() throws InterruptedException {
+        ReentrantLock lock = this.lock;
+
+        Task localTask;
+        lock.lockInterruptibly();
+
+        try {
+            while (true) {
+                localTask = peekTask();
+
+                if (localTask == null) {
+                    waiters.set(1);
+                    sequence = 0;
+                    notEmpty.await();
+                    continue;
+                }
+
+                // remainingDelay is in milliseconds and awaitNanos needs nanoseconds. For example,
+                // 1500 ms becomes 1,500,000,000 ns.
+                long diff = TimeUnit.NANOSECONDS.convert(localTask.remainingDelay(), TimeUnit.MILLISECONDS);
+                int flag = !localTask.done && !localTask.cancelled ? 0 : 1;
+
+                // due, done or cancelled tasks leave the queue right away
+                if (diff <= 0L || flag != 0) {
+                    break;
+                }
+
+                // While waiting, wakeTime holds the head's deadline. It goes back to -1 once a
+                // task is handed out.
+                wakeTime.set(localTask.deadline);
+
+                if (service.wakeupEnabled) {
+                    service.scheduleWakeup(localTask.deadline);
+                }
+
+                // Returns when the delay runs out or when offer signals a new head. Either way the
+                // loop reads the head again.
+                notEmpty.awaitNanos(diff);
+            }
+
+            localTask = peekTask();
+
+            if (localTask == null || !queue.remove(localTask)) {
+                localTask = null;
+            }
+
+            assert localTask != null;
+
+            // The lock is reentrant, so this nested acquire is allowed. If tasks remain, the other
+            // waiters wake to check their own head.
+            if (!isQueueEmpty()) {
+                notEmpty.signalAll();
+            }
+
+            wakeTime.set(-1L);
+        } finally {
+            lock.unlock();
+        }
+
+        return localTask;
+    }
+
+    public final boolean offer(final Task task) {
+        if (task != null) {
+            ReentrantLock lock = this.lock;
+            lock.lock();
+
+            try {
+                Task localTask = peekTask();
+                // Each offer takes the next sequence number. The number is given back below when
+                // add refuses a duplicate.
+                task.sequence = ++sequence;
+
+                if (queue.add(task)) {
+                    task.flags++;
+                    // The mask keeps only bits 1 to 23 and bit 30, so bit 0 is always clear after
+                    // the increment.
+                    task.flags &= 0x40fffffe;
+
+                    // Only signal when the new task becomes the head, since only then can a
+                    // waiter's deadline get shorter.
+                    if (localTask == null || queue.comparator().compare(task, localTask) < 0) {
+                        notEmpty.signalAll();
+                    }
+
+                    return true;
+                }
+
+                task.sequence--;
+            } finally {
+                lock.unlock();
+            }
+
+        }
+
+        return false;
+    }
+
+    public final void clear() {
+        queue.clear();
+    }
+}
