@@ -1,6 +1,7 @@
 package com.belvara.taofen8;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -49,6 +50,7 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
     R.drawable.seller_4_3, R.drawable.seller_4_4, R.drawable.seller_4_5
   };
   String itemId, title, price, oldPrice, fanli, tkRate, buyUrl;
+  ItemDetail detail;
   Gallery gallery;
   ArrayList items;
   ImageView[] flagImages;
@@ -99,10 +101,10 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
       // on slow connections load smaller images unless the full one is cached
       if (!fastNetwork) {
         for (ItemImage image : (List<ItemImage>) detail.images) {
-          String url = image.url;
+          String url = image.imageUrl;
           if (!TextUtils.isEmpty(url) &&
               !new File(MyApp.getImageCacheDir() + ApiClient.getCacheFileName(url)).exists()) {
-            image.url = url + "_400x400.jpg";
+            image.imageUrl = url + "_400x400.jpg";
           }
         }
       }
@@ -111,14 +113,15 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
     // again in the new layout.
     activity.setContentView(R.layout.item_detail);
     activity.popupLayout = (LinearLayout) activity.findViewById(R.id.popup);
-    activity.popupLayout.setOnTouchListener(new ItemDetailPopupTouchConsumer(activity));
+    activity.popupLayout.setOnTouchListener(new ItemDetailTouchEater(activity));
     activity.gallery = (Gallery) activity.findViewById(R.id.gallery_item);
     activity.gallery.setOnItemClickListener(activity.galleryItemClickListener);
     activity.gallery.setOnItemSelectedListener(activity);
     ((Button) activity.findViewById(R.id.back)).setOnClickListener(new ItemDetailBackListener(activity));
-    ((Button) activity.findViewById(R.id.buy)).setOnClickListener(new BuyClickListener(activity));
+    ((Button) activity.findViewById(R.id.buy)).setOnClickListener(new ItemDetailBuyListener(activity));
     ((RelativeLayout) activity.findViewById(R.id.label)).setOnClickListener(new ItemLabelClickListener(activity));
     ((RelativeLayout) activity.findViewById(R.id.more)).setOnClickListener(new ItemMoreClickListener(activity));
+    activity.detail = detail;
     activity.items = (ArrayList) detail.images;
     activity.galleryAdapter = new ItemDetailGalleryAdapter(activity, activity, activity.items, activity.gallery);
     activity.buyUrl = detail.buyUrl;
@@ -180,17 +183,27 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
       String url = "https://oauth.taobao.com/token?grant_type=refresh_token&client_id=" +
         MyApp.getAppKey() + "&client_secret=" + MyApp.getAppSecret() + "&view=wap&refresh_token=" +
         preferences.getString("refresh_token", "");
-      new ItemDetailTokenRefreshTask(activity, (byte) 0).execute(url);
+      new TokenRequestTask(activity, (byte) 0).execute(new String[] { url });
     } else {
       Intent intent = new Intent(activity, BuyActivity.class);
       intent.putExtra("buyUrl", activity.buyUrl);
-      intent.putExtra("imageUrl", ((ItemImage) activity.items.get(0)).url);
+      intent.putExtra("imageUrl", ((ItemImage) activity.items.get(0)).imageUrl);
       intent.putExtra("title", activity.title);
       intent.putExtra("price", activity.price);
       intent.putExtra("tkRate", activity.tkRate);
       intent.putExtra("itemId", activity.itemId);
       activity.startActivity(intent);
     }
+  }
+
+  // asks whether to go on to buy without a login; OK goes on through startBuy
+  void showAuthorDialog() {
+    new AlertDialog.Builder(this)
+      .setTitle(R.string.confirm)
+      .setMessage("登录后购买才能获得返利，确定直接购买吗？")
+      .setPositiveButton(R.string.OK, new BuyConfirmListener(this))
+      .setNegativeButton(R.string.cancel, null)
+      .show();
   }
 
   @Override

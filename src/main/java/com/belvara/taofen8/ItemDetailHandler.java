@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belvara.taofen8.response.ItemDetailData;
+import com.belvara.taofen8.response.ItemDetail;
 
 final class ItemDetailHandler extends Handler {
 	ItemDetailHandler(ItemDetailActivity activity) {
@@ -21,7 +21,7 @@ final class ItemDetailHandler extends Handler {
 		}
 		switch (msg.what) {
 		case 701:
-			activity.showItemDetail((ItemDetailData) msg.obj);
+			ItemDetailActivity.showItemDetail(activity, (ItemDetail) msg.obj);
 			return;
 		case 5:
 			Toast.makeText(activity, "服务异常！", Toast.LENGTH_SHORT).show();

@@ -53,7 +53,7 @@ final class LoadHandler extends Handler {
 			activity.handler.sendEmptyMessage(2);
 			break;
 		case 2:
-			activity.onLoadFinished();
+			LoadActivity.copyDefaultIcons(activity);
 			Intent intent = new Intent(
 					activity,
 					TextUtils.isEmpty(activity

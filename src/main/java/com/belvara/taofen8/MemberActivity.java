@@ -11,27 +11,27 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.belvara.taofen8.response.ApiClient;
-import com.belvara.taofen8.response.GoodsItem;
-import com.belvara.taofen8.response.GoodsList;
+import com.belvara.taofen8.response.ItemInfo;
+import com.belvara.taofen8.response.VipCategoryData;
 import com.belvara.taofen8_qipilang.R;
 
 public class MemberActivity extends Activity {
-	GoodsList goodsList;
+	VipCategoryData goodsList;
 	GridView gridView;
 	int page = 1;
 	boolean loaded = false;
 	boolean loading = false;
 	LinearLayout popupLayout = null;
-	MemberData memberData;
+	VipCategoryData memberData;
 	String label;
 	Handler handler = new MemberHandler(this);
 
 	static void openItemDetail(MemberActivity activity, int position) {
 		Intent intent = new Intent(activity, ItemDetailActivity.class);
-		intent.putExtra("oldPrice", ((GoodsItem) activity.goodsList.items.get(position)).oldPrice);
-		intent.putExtra("price", ((GoodsItem) activity.goodsList.items.get(position)).price);
-		intent.putExtra("fanli", ((GoodsItem) activity.goodsList.items.get(position)).fanli);
-		intent.putExtra("itemId", ((GoodsItem) activity.goodsList.items.get(position)).itemId);
+		intent.putExtra("oldPrice", ((ItemInfo) activity.goodsList.items.get(position)).oldPrice);
+		intent.putExtra("price", ((ItemInfo) activity.goodsList.items.get(position)).price);
+		intent.putExtra("fanli", ((ItemInfo) activity.goodsList.items.get(position)).fanli);
+		intent.putExtra("itemId", ((ItemInfo) activity.goodsList.items.get(position)).itemId);
 		activity.startActivity(intent);
 	}
 

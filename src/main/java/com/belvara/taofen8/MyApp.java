@@ -44,6 +44,7 @@ public class MyApp extends Application {
 	private static String accessToken = null;
 	private static String productId = "taofen8_Android";
 	private static String retina = "no";
+	private static String saveTrafficMode = "no";
 
 	private static String userId = null;
 	private static String userNick = null;
@@ -131,8 +132,12 @@ public class MyApp extends Application {
 		return MyApp.platform;
 	}
 
-	public static String getCacheDir2() {
+	public static String getImageCacheDir() {
 		return MyApp.cacheDir;
+	}
+
+	public static String getSaveTrafficMode() {
+		return MyApp.saveTrafficMode;
 	}
 
 	public static int getMemoryCacheSize() {
@@ -143,7 +148,7 @@ public class MyApp extends Application {
 		return MyApp.accessToken;
 	}
 
-	public static String getUserId() {
+	public static String getLastVisitKey() {
 		return userId;
 	}
 
@@ -253,6 +258,7 @@ public class MyApp extends Application {
 		} else {
 			sp2.edit().putString("Appkey", appKey).putString("AppSecret",appSecret).putString("TTID", ttid).commit();
 		}
+		saveTrafficMode = sp2.getString("saveTrafficMode", "no");
         
 		buildClientInfo();
 

@@ -58,12 +58,12 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 		if (this.skipRefresh) {
 			SharedPreferences preferences = getSharedPreferences("config",MODE_PRIVATE);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String date1 = preferences.getString(MyApp.getUserId(), "N");
+			String date1 = preferences.getString(MyApp.getLastVisitKey(), "N");
 			String now = sdf.format(new Date());
 
 			if (now.startsWith(date1)) {
 			} else {
-				preferences.edit().putString(MyApp.getUserId(),
+				preferences.edit().putString(MyApp.getLastVisitKey(),
 						now.substring(0, 10)).commit();
 			}
 
@@ -82,7 +82,7 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, FanliActivity.class));
 			break;
 		case R.id.baobei_by_taofen8:
-			startActivity(new Intent(this, HistoryActivity.class));
+			startActivity(new Intent(this, OrderActivity.class));
 			break;
 		case R.id.my_lottery:
 			startActivity(new Intent(this, MyLotteryActivity.class));

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Context handed to Converter.decode. It declares no member yet.
+ */
+public interface ConverterContext {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener that a task may hold for status reports. It declares no callback yet.
+ */
+public interface TaskListener {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Message with type code 16.
+ */
+public class Type16Message extends Message {
+    public Type16Message() {
+        type = 16;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Message with type code 19.
+ */
+public class Type19Message extends Message {
+    public Type19Message() {
+        type = 19;
+    }
+}

@@ -1,0 +1,182 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskServiceTest {
+    final Context context = RuntimeEnvironment.getApplication();
+
+    /** Records the thread it started on; pooled ones go to the executor. */
+    static class Probe extends RequestTask {
+        final boolean fail;
+        volatile String threadName;
+
+        Probe(int groupId, boolean pooled, boolean fail) {
+            super(groupId);
+            interrupted = pooled;
+            this.fail = fail;
+        }
+
+        @Override
+        public void start() throws IOException, InterruptedException {
+            if (fail) {
+                throw new IOException("boom");
+            }
+            super.start();
+            threadName = Thread.currentThread().getName();
+        }
+
+        @Override
+        protected void execute() {
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TaskService.setContext(context);
+        CacheManager.reset();
+    }
+
+    @After
+    public void tearDown() {
+        CacheManager.reset();
+    }
+
+    static boolean waitUntil(Task task, TaskService service, boolean inResults) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            if (inResults ? service.resultQueue.contains(task) : task.done) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    @Test
+    public void readmeExampleRunsCachedTaskOnProcessor() throws Exception {
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true));
+        try {
+            // README example, verbatim.
+            TaskService.setContext(context);
+            final RequestTask task = new RequestTask(0) {
+                public void start() throws IOException, InterruptedException {
+                    super.start();
+                    System.out.println(Thread.currentThread().getName() + " " + requestData);
+                }
+                protected void execute() {}
+            };
+            CacheManager manager = CacheManager.getInstance();
+            manager.setCache(new TaskLookup() {
+                public Task findTask(Object key, Object type) { return "greeting".equals(key) ? task : null; }
+            });
+            manager.getWith("greeting", null, "hello");  // prints "taskService-processor hello"
+            System.out.println(new Comment(" cached ", "").outerHtml());  // prints "<!-- cached -->"
+
+            assertTrue(waitUntil(task, manager, false));
+            String out = captured.toString();
+            assertTrue(out, out.contains("taskService-processor hello\n"));
+            assertTrue(out, out.contains("<!-- cached -->\n"));
+
+            assertNull(manager.getWith("other", null, "x"));
+            task.markCancelled();
+            assertNull(manager.getWith("greeting", null, "x"));
+            CacheManager.reset();
+            assertNotSame(manager, CacheManager.getInstance());
+        } finally {
+            System.setOut(stdout);
+        }
+    }
+
+    @Test
+    public void queueOrdersByDeadlineThenSequenceAndWaitsForDelays() throws Exception {
+        TaskService service = new TaskService();
+        TaskQueue queue = service.taskQueue;
+        long past = System.currentTimeMillis() - 1000;
+        Probe[] same = new Probe[5];
+        for (int i = 0; i < same.length; i++) {
+            same[i] = new Probe(0, false, false);
+            same[i].deadline = past;
+            assertTrue(queue.offer(same[i]));
+        }
+        Probe earliest = new Probe(0, false, false);
+        earliest.deadline = past - 1;
+        queue.offer(earliest);
+        assertSame(earliest, queue.take());
+        for (Probe p : same) {
+            assertSame(p, queue.take());
+        }
+
+        Probe late = new Probe(0, false, false);
+        Probe soon = new Probe(0, false, false);
+        Probe loose = new Probe(0, false, false);
+        queue.offer(late);
+        queue.offer(soon);
+        assertEquals(1, late.scheduleDelay(400, TimeUnit.MILLISECONDS));
+        assertEquals(1, soon.scheduleDelay(200, TimeUnit.MILLISECONDS));
+        assertEquals(-1, queue.requeueWithDelay(loose, 1, TimeUnit.SECONDS));
+        assertEquals(0, loose.deadline);
+        assertEquals(-1, loose.scheduleDelay(1, TimeUnit.SECONDS));
+        assertTrue(loose.deadline > past);
+
+        service.wakeupEnabled = true;
+        assertSame(soon, queue.take());
+        assertTrue(System.currentTimeMillis() >= soon.deadline);
+        assertEquals(soon.deadline, shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
+                .peekNextScheduledAlarm().getTriggerAtMs());
+        assertSame(late, queue.take());
+        assertTrue(System.currentTimeMillis() >= late.deadline);
+    }
+
+    @Test
+    public void processorRunsInlineOrOnPoolAndReportsFailures() throws Exception {
+        TaskService service = new TaskService();
+        Probe inline = new Probe(0, false, false);
+        Probe pooled = new Probe(0, true, false);
+        Probe grouped1 = new Probe(7, true, false);
+        Probe grouped2 = new Probe(7, true, false);
+        Probe inlineFail = new Probe(0, false, true);
+        Probe pooledFail = new Probe(0, true, true);
+        // A group sticks to the worker its first task starts, so no idle pool thread may be
+        // waiting for handoffs yet.
+        service.submit(grouped1, false);
+        service.submit(grouped2, false);
+        service.submit(inline, true);
+        service.submit(pooled, false);
+        service.submit(inlineFail, false);
+        service.submit(pooledFail, false);
+
+        assertTrue(waitUntil(inline, service, true));
+        assertEquals("taskService-processor", inline.threadName);
+        assertTrue(waitUntil(pooled, service, false));
+        assertTrue(pooled.threadName.startsWith("TaskService-pool-"));
+        assertTrue(waitUntil(grouped2, service, false));
+        assertTrue(grouped1.threadName.startsWith("TaskService-pool-"));
+        assertEquals(grouped1.threadName, grouped2.threadName);
+        assertFalse(service.resultQueue.contains(pooled));
+
+        for (Probe failing : new Probe[] { inlineFail, pooledFail }) {
+            assertTrue(waitUntil(failing, service, true));
+            assertTrue(failing.error instanceof IOException);
+            assertTrue(failing.failed);
+        }
+    }
+}
