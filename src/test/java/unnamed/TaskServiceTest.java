@@ -9,6 +9,7 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -106,7 +107,8 @@ public class TaskServiceTest {
         }
     }
 
-    @Test
+    @Test(timeout = 10000)
+    @SuppressWarnings({ "unchecked", "rawtypes" })
     public void queueOrdersByDeadlineThenSequenceAndWaitsForDelays() throws Exception {
         TaskService service = new TaskService();
         TaskQueue queue = service.taskQueue;
@@ -124,6 +126,12 @@ public class TaskServiceTest {
         for (Probe p : same) {
             assertSame(p, queue.take());
         }
+        // Equal deadline and sequence: only the same task compares equal.
+        same[1].sequence = same[0].sequence;
+        Comparator order = queue.queue.comparator();
+        assertEquals(0, order.compare(same[0], same[0]));
+        assertNotEquals(0, order.compare(same[0], same[1]));
+        assertEquals(-order.compare(same[0], same[1]), order.compare(same[1], same[0]));
 
         Probe late = new Probe(0, false, false);
         Probe soon = new Probe(0, false, false);

@@ -14,6 +14,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.ApiServer;
 import standin.TokenServer;
@@ -43,6 +44,12 @@ final class Screens {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /** Presses a button of the dialog shown last, as a user does, and lets its listener run. */
+    static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent that from started next, waiting for it, or null. */

@@ -31,7 +31,7 @@ public class StartApp {
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("   dialog: " + shadowOf(dialog).getMessage() + " -> "
                         + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                Screens.answer(DialogInterface.BUTTON_POSITIVE);
             }
             screen = Screens.launchNext(screen);
         }
