@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The more tab: its rows, the login before recommending, clearing the cache; the plain screens. */
@@ -57,7 +59,10 @@ public class MoreTest {
         assertTrue(image.exists());
 
         more.findViewById(R.id.clear_cache).performClick();
-        Screens.answer(DialogInterface.BUTTON_POSITIVE);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 10 && !more.clearing; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // up to the OK listener, not the end of clearing
+        }
         more.findViewById(R.id.clear_cache).performClick();
         assertEquals("正在清理中！", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.runUntil(() -> !more.clearing));
