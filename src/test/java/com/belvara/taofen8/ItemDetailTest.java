@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.belvara.taofen8_qipilang.R;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
