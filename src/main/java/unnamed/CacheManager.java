@@ -48,6 +48,8 @@ public class CacheManager extends TaskService {
                 ent.priority = -1;
                 ent.clearFlags();
                 ent.result = null;
+                ent.done = false;
+                ent.failed = false;
                 ent.clearListener();
 
                 submit(ent, saveResult);

@@ -73,9 +73,10 @@ final class TaskProcessor extends Thread {
                                 }
 
                                 // Tries a core thread first, then handoff to a waiting thread,
-                                // then a new thread up to maxThreads.
+                                // then a new thread up to maxThreads. Only ungrouped tasks are
+                                // handed off, since a new thread registers for the task's group.
                                 if (executor.activeThreads >= executor.corePoolSize || !executor.startCoreWorker(task)) {
-                                    if (executor.handoffQueue.offer(task)) {
+                                    if (task.groupId == 0 && executor.handoffQueue.offer(task)) {
                                         if (executor.activeThreads == 0) {
                                             executor.ensureWorker();
                                         }

@@ -145,9 +145,15 @@ public class TaskQueue {
             lock.lock();
 
             try {
+                // A duplicate is refused before it is renumbered: a new number would hide the
+                // queued task from the set's ordered lookup, and add would insert it twice.
+                if (queue.contains(task)) {
+                    return false;
+                }
+
                 Task localTask = peekTask();
-                // Each offer takes the next sequence number. The number is given back below when
-                // add refuses a duplicate.
+                // Each offer takes the next sequence number. The number is given back below if
+                // add refuses the task.
                 task.sequence = ++sequence;
 
                 if (queue.add(task)) {

@@ -10,6 +10,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -23,10 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 public class TaskServiceTest {
     final Context context = RuntimeEnvironment.getApplication();
 
-    /** Records the thread it started on; pooled ones go to the executor. */
+    /** Records the thread it started on and each run's data; pooled ones go to the executor. */
     static class Probe extends RequestTask {
-        final boolean fail;
+        volatile boolean fail;
         volatile String threadName;
+        final List<Object> seen = new CopyOnWriteArrayList<Object>();
+        final CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch gate;
 
         Probe(int groupId, boolean pooled, boolean fail) {
             super(groupId);
@@ -36,6 +44,11 @@ public class TaskServiceTest {
 
         @Override
         public void start() throws IOException, InterruptedException {
+            seen.add(requestData);
+            started.countDown();
+            if (gate != null) {
+                gate.await();
+            }
             if (fail) {
                 throw new IOException("boom");
             }
@@ -163,8 +176,6 @@ public class TaskServiceTest {
         Probe grouped2 = new Probe(7, true, false);
         Probe inlineFail = new Probe(0, false, true);
         Probe pooledFail = new Probe(0, true, true);
-        // A group sticks to the worker its first task starts, so no idle pool thread may be
-        // waiting for handoffs yet.
         service.submit(grouped1, false);
         service.submit(grouped2, false);
         service.submit(inline, true);
@@ -185,6 +196,73 @@ public class TaskServiceTest {
             assertTrue(waitUntil(failing, service, true));
             assertTrue(failing.error instanceof IOException);
             assertTrue(failing.failed);
+        }
+    }
+
+    @Test
+    public void cachedTaskRunsAgainWithNewDataAfterAFailedRun() throws Exception {
+        CacheManager manager = CacheManager.getInstance();
+        final Probe task = new Probe(0, false, true);
+        manager.setCache((key, type) -> "greeting".equals(key) ? task : null);
+        manager.getWith("greeting", null, "hello");
+        assertTrue(waitUntil(task, manager, false));
+        assertTrue(task.failed);
+
+        task.fail = false;
+        assertSame(task, manager.getWith("greeting", null, "world"));
+        assertTrue(waitUntil(task, manager, false));
+        assertEquals(List.of("hello", "world"), task.seen);
+        assertFalse(task.failed);
+    }
+
+    @Test(timeout = 20000)
+    public void taskOfferedAgainWhileQueuedRunsOnceAndQueueDrains() throws Exception {
+        CacheManager manager = CacheManager.getInstance();
+        final Map<Object, Probe> cached = new HashMap<Object, Probe>();
+        for (String key : new String[] { "k1", "k2", "k3" }) {
+            cached.put(key, new Probe(0, false, false));
+        }
+        manager.setCache((key, type) -> cached.get(key));
+        Probe busy = new Probe(0, false, false);
+        busy.gate = new CountDownLatch(1);
+        manager.submit(busy, false);
+        assertTrue(busy.started.await(5, TimeUnit.SECONDS));
+
+        for (String key : new String[] { "k1", "k2", "k3", "k1" }) {
+            manager.getWith(key, null, key);
+        }
+        busy.gate.countDown();
+        for (Map.Entry<Object, Probe> entry : cached.entrySet()) {
+            assertTrue(entry.getKey() + " ran", waitUntil(entry.getValue(), manager, false));
+            assertEquals(List.of(entry.getKey()), entry.getValue().seen);
+        }
+        assertTrue(manager.taskQueue.queue.isEmpty());
+    }
+
+    @Test(timeout = 20000)
+    public void groupedTasksStayOnOneWorkerWhileIdleWorkersWait() throws Exception {
+        TaskService service = new TaskService();
+        CountDownLatch gate = new CountDownLatch(1);
+        Probe[] loose = new Probe[3];
+        for (int i = 0; i < loose.length; i++) {
+            loose[i] = new Probe(0, true, false);
+            loose[i].gate = gate;
+            service.submit(loose[i], false);
+            assertTrue(loose[i].started.await(5, TimeUnit.SECONDS));
+        }
+        gate.countDown();
+        for (Probe p : loose) {
+            assertTrue(waitUntil(p, service, false));
+        }
+
+        Probe[] grouped = new Probe[3];
+        for (int i = 0; i < grouped.length; i++) {
+            grouped[i] = new Probe(9, true, false);
+            service.submit(grouped[i], false);
+        }
+        for (Probe p : grouped) {
+            assertTrue(waitUntil(p, service, false));
+            assertEquals(grouped[0].threadName, p.threadName);
         }
     }
 }
