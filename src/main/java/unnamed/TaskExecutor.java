@@ -118,6 +118,8 @@ final class TaskExecutor {
                     thread.start();
                 }
             } else if (!worker.localQueue.isEmpty()) {
+                // the worker runs on, so it stays counted
+                ++activeThreads;
                 return true;
             }
 

@@ -182,6 +182,13 @@ public class TaskQueue {
     }
 
     public final void clear() {
-        queue.clear();
+        ReentrantLock lock = this.lock;
+        lock.lock();
+
+        try {
+            queue.clear();
+        } finally {
+            lock.unlock();
+        }
     }
 }

@@ -239,6 +239,37 @@ public class TaskServiceTest {
         assertTrue(manager.taskQueue.queue.isEmpty());
     }
 
+    @Test(timeout = 10000)
+    public void clearWaitsForTheQueueLock() throws Exception {
+        TaskQueue queue = new TaskService().taskQueue;
+        queue.offer(new Probe(0, false, false));
+        Thread clearer = new Thread(queue::clear);
+        queue.lock.lock();
+        try {
+            clearer.start();
+            clearer.join(200);
+            assertEquals(1, queue.queue.size());
+        } finally {
+            queue.lock.unlock();
+        }
+        clearer.join();
+        assertTrue(queue.queue.isEmpty());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aWorkerThatRunsOnAtExitStaysCounted() {
+        TaskExecutor pool = new TaskExecutor(new TaskService());
+        pool.activeThreads = 1;
+        TaskWorker worker = new TaskWorker(pool, null);
+        worker.localQueue.offer(new Probe(5, true, false));
+        assertTrue(pool.onWorkerExit(worker));
+        assertEquals(1, pool.activeThreads);
+        worker.localQueue.clear();
+        assertFalse(pool.onWorkerExit(worker));
+        assertEquals(0, pool.activeThreads);
+    }
+
     @Test(timeout = 20000)
     public void groupedTasksStayOnOneWorkerWhileIdleWorkersWait() throws Exception {
         TaskService service = new TaskService();

@@ -70,8 +70,9 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
     if ("yes".equals(MyApp.getSaveTrafficMode())) {
       NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
         .getActiveNetworkInfo();
-      int type = networkInfo.getType();
-      int subtype = networkInfo.getSubtype();
+      // no active network counts as slow
+      int type = networkInfo == null ? -1 : networkInfo.getType();
+      int subtype = networkInfo == null ? -1 : networkInfo.getSubtype();
       boolean fastNetwork;
       if (type == ConnectivityManager.TYPE_WIFI) {
         fastNetwork = true;

@@ -41,6 +41,7 @@ final class MainTokenRefreshTask extends AsyncTask {
 				activity.slideToFanliTab();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();

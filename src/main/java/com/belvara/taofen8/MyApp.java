@@ -227,6 +227,9 @@ public class MyApp extends Application {
 							e.printStackTrace();
 						}
 					}
+					if (c != null) {
+						c.close();
+					}
 				}
 			}
 		}
@@ -259,6 +262,7 @@ public class MyApp extends Application {
 			sp2.edit().putString("Appkey", appKey).putString("AppSecret",appSecret).putString("TTID", ttid).commit();
 		}
 		saveTrafficMode = sp2.getString("saveTrafficMode", "no");
+		clientId = sp2.getString("CLINETID", null);
         
 		buildClientInfo();
 
@@ -266,8 +270,6 @@ public class MyApp extends Application {
 		if (!path.exists()) {
 			path.mkdirs();
 		}
-
-		clientId = sp2.getString("CLINETID", null);
 		
 		//个推
         a.a().a(getApplicationContext());

@@ -49,7 +49,7 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 		localWebView.getSettings().setJavaScriptEnabled(true);
 		localWebView.addJavascriptInterface(new ProxyBridge(), "AliansBridge");
 		localWebView.setWebViewClient(new MyFanliWebViewClient(this));
-		localWebView.loadUrl("http://my.m.taobao.com/myTaobao.htm");
+		localWebView.loadUrl("https://my.m.taobao.com/myTaobao.htm");
 	}
 
 	protected void onResume() {

@@ -47,8 +47,9 @@ public class OrderActivity extends Activity {
 		File file = getFileStreamPath(orderFile);
 		if(file.exists()){
 			ObjectInputStream ois = null;
+			FileInputStream in = null;
 			try {
-				ois = new ObjectInputStream(new FileInputStream(file));
+				ois = new ObjectInputStream(in = new FileInputStream(file));
 				orders = (ArrayList)ois.readObject();
 				ois.close();
 
@@ -75,6 +76,14 @@ public class OrderActivity extends Activity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}else{
 			listView.setAdapter(null);

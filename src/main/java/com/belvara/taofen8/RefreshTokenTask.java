@@ -88,6 +88,7 @@ final class RefreshTokenTask extends AsyncTask {
 				ApiClient.requestUserInfo(userId, userNick, accessToken, activity.handler);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(2);
 			}
 		} else {
 			prefs.edit().clear().commit();

@@ -83,6 +83,7 @@ final class TokenRequestTask extends AsyncTask {
 				activity.startActivity(intent);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(activity, "网络异常！", Toast.LENGTH_SHORT).show();

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvara.taofen8.response.ItemImage;
 import com.belvara.taofen8_qipilang.R;
 
 import java.util.Map;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +88,15 @@ public class ItemDetailTest {
         open("4002");
         assertEquals("¥129.00", text(R.id.price));
         assertEquals(View.GONE, item.findViewById(R.id.old_price).getVisibility());
+    }
+
+    @Test
+    public void saveTrafficModeWithoutANetworkLoadsTheSmallImages() {
+        StartTest.prefs("config").edit().putString("saveTrafficMode", "yes").commit();
+        RuntimeEnvironment.getApplication().onCreate();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        open("4002");
+        assertEquals("http://img01.taobaocdn.com/bao/4002_1.jpg_400x400.jpg", ((ItemImage) item.items.get(0)).imageUrl);
     }
 
     @Test

@@ -51,6 +51,8 @@ public class MyFanliTest {
         assertEquals(View.VISIBLE, fanli.popupLayout.getVisibility());
         pageFinished();
         assertEquals(View.GONE, fanli.popupLayout.getVisibility());
+        // the page holds the bridge object, so it comes over https only
+        assertTrue(shadowOf((WebView) fanli.findViewById(R.id.webview2)).getLastLoadedUrl().startsWith("https://"));
 
         fanli.findViewById(R.id.refresh).performClick();
         assertEquals(View.VISIBLE, fanli.popupLayout.getVisibility());

@@ -99,6 +99,15 @@ public class StartTest {
     }
 
     @Test
+    public void anAnswerWithoutTheTokensStillOpensTheMainScreen() {
+        LoadActivity load = start(null);
+        RefreshTokenTask refresh = new RefreshTokenTask(load, (byte) 0);
+        refresh.onPreExecute();
+        refresh.onPostExecute("{\"error\":\"invalid_client\"}");
+        assertEquals(MainActivity.class.getName(), Screens.nextIntent(load).getComponent().getClassName());
+    }
+
+    @Test
     public void theMainScreenForwardsOnlyTheFirstLaunchExtra() throws Exception {
         prefs("config").edit().putBoolean("isCreated", true).commit();
         Activity main = Screens.launchNext(start(new Intent().putExtra("itemId", "4001").putExtra("url", "http://x/")));
