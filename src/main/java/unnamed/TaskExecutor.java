@@ -30,7 +30,7 @@ final class TaskExecutor {
         keepAliveNanos = TimeUnit.SECONDS.toNanos(60L);
         corePoolSize = 0;
         threadFactory = new TaskThreadFactory(this);
-        maxThreads = 2147483647;
+        maxThreads = Integer.MAX_VALUE;
     }
 
     /**

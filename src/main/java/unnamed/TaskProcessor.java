@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Process;
+
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -21,8 +23,7 @@ final class TaskProcessor extends Thread {
 
     @Override
     public final void run() {
-        // -2 is Process.THREAD_PRIORITY_FOREGROUND.
-        android.os.Process.setThreadPriority(-2);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_FOREGROUND);
         Task task = null;
         TaskQueue queue = service.taskQueue;
         // State values: 1 fetches the next task, -1 dispatches the fetched task, 0 runs it on this

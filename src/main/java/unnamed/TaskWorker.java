@@ -9,8 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Body of one pool thread. It runs firstTask, then its group's local queue, then shared handoffs.
- * The wake lock is not reference counted, so a single release undoes any number of acquires. Flag
- * 1 is PowerManager.PARTIAL_WAKE_LOCK.
+ * The wake lock is not reference counted, so a single release undoes any number of acquires.
  */
 final class TaskWorker implements Runnable {
     final TaskExecutor pool;
@@ -24,7 +23,7 @@ final class TaskWorker implements Runnable {
         this.pool = pool;
         this.firstTask = firstTask;
         localQueue = new LinkedBlockingQueue();
-        wakeLock = pool.service.powerManager.newWakeLock(1, toString());
+        wakeLock = pool.service.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, toString());
         wakeLock.setReferenceCounted(false);
     }
 

@@ -3,7 +3,7 @@ package com.belvara.taofen8;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class LoadDialogCancelListener implements android.content.DialogInterface.OnCancelListener {
+final class LoadDialogCancelListener implements DialogInterface.OnCancelListener {
 	LoadDialogCancelListener(LoadActivity activity) {
 		this.activity = activity;
 	}

@@ -3,7 +3,7 @@ package com.belvara.taofen8;
 import android.content.Context;
 import android.content.DialogInterface;
 
-final class LoadDialogOkListener implements android.content.DialogInterface.OnClickListener {
+final class LoadDialogOkListener implements DialogInterface.OnClickListener {
 	LoadDialogOkListener(LoadActivity activity) {
 		this.activity = activity;
 	}

@@ -1,5 +1,6 @@
 package com.belvara.taofen8;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ final class LoadHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			SharedPreferences prefs = activity
-					.getSharedPreferences("taofen", 0);
+					.getSharedPreferences("taofen", Context.MODE_PRIVATE);
 			if (prefs.contains("refresh_token")) {
 				StringBuilder builder = new StringBuilder(
 						"https://oauth.taobao.com/token?grant_type=refresh_token");
@@ -41,7 +42,7 @@ final class LoadHandler extends Handler {
 		case 701:
 			UserInfo userInfo = (UserInfo) msg.obj;
 			if (!TextUtils.isEmpty(userInfo.userId)) {
-				activity.getSharedPreferences("taofen", 0).edit()
+				activity.getSharedPreferences("taofen", Context.MODE_PRIVATE).edit()
 						.putString("userId", userInfo.userId)
 						.putString("userNick", userInfo.userNick)
 						.putString("outerCode", userInfo.outerCode).commit();

@@ -1,5 +1,7 @@
 package com.belvara.taofen8;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -24,7 +26,7 @@ final class LoginHandler extends Handler {
 		switch (msg.what) {
 		case 5:
 			SharedPreferences prefs = activity.getSharedPreferences("taofen",
-					0);
+					Context.MODE_PRIVATE);
 			if (TextUtils.isEmpty(prefs.getString("userId", ""))) {
 				prefs.edit()
 						.putString("userId",
@@ -33,19 +35,19 @@ final class LoginHandler extends Handler {
 			MyApp.setUserId(prefs.getString("userId", ""));
 			MyApp.buildClientInfo();
 		default:
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 			break;
 		case 401:
 			Intent intent = new Intent();
 			intent.putExtra("buyUrl", (String) msg.obj);
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 			activity.finish();
 			break;
 		case 701:
 			UserInfo userInfo = (UserInfo) msg.obj;
 			if (!TextUtils.isEmpty(userInfo.userId)) {
-				activity.getSharedPreferences("taofen", 0).edit()
+				activity.getSharedPreferences("taofen", Context.MODE_PRIVATE).edit()
 						.putString("userId", userInfo.userId)
 						.putString("userNick", userInfo.userNick)
 						.putString("outerCode", userInfo.outerCode).commit();
@@ -59,7 +61,7 @@ final class LoginHandler extends Handler {
 				ApiClient.requestBuyUrl(activity.getIntent().getStringExtra("itemId"),
 						activity.handler);
 			} else {
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
 			break;

@@ -1,11 +1,12 @@
 package com.belvara.taofen8;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 final class LogisticsTouchConsumer implements View.OnTouchListener {
 	@Override
-	public final boolean onTouch(android.view.View view,
-			android.view.MotionEvent motionevent) {
+	public final boolean onTouch(View view,
+			MotionEvent motionevent) {
 		return true;
 	}
 

@@ -1,34 +1,37 @@
 package com.belvara.taofen8;
 
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class LogisticsWebViewClient extends WebViewClient {
 	@Override
-	public final void onPageFinished(android.webkit.WebView webview,
-			java.lang.String url) {
-		if (activity.popupLayout.getVisibility() == 0)
-			activity.popupLayout.setVisibility(8);
+	public final void onPageFinished(WebView webview,
+			String url) {
+		if (activity.popupLayout.getVisibility() == View.VISIBLE)
+			activity.popupLayout.setVisibility(View.GONE);
 		super.onPageFinished(webview, url);
 	}
 
 	@Override
-	public final void onPageStarted(android.webkit.WebView webview,
-			java.lang.String url, android.graphics.Bitmap bitmap) {
-		activity.popupLayout.setVisibility(0);
+	public final void onPageStarted(WebView webview,
+			String url, Bitmap bitmap) {
+		activity.popupLayout.setVisibility(View.VISIBLE);
 		super.onPageStarted(webview, url, bitmap);
 	}
 
 	@Override
-	public final void onReceivedError(android.webkit.WebView webview, int errorCode,
-			java.lang.String description, java.lang.String failingUrl) {
-		if (activity.popupLayout.getVisibility() == 0)
-			activity.popupLayout.setVisibility(8);
+	public final void onReceivedError(WebView webview, int errorCode,
+			String description, String failingUrl) {
+		if (activity.popupLayout.getVisibility() == View.VISIBLE)
+			activity.popupLayout.setVisibility(View.GONE);
 		super.onReceivedError(webview, errorCode, description, failingUrl);
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(android.webkit.WebView webview,
-			java.lang.String url) {
+	public final boolean shouldOverrideUrlLoading(WebView webview,
+			String url) {
 		return false;
 	}
 

@@ -1,5 +1,6 @@
 package com.belvara.taofen8;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ final class LogoutClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.getSharedPreferences("taofen", 0).edit().clear().commit();
+		activity.getSharedPreferences("taofen", Context.MODE_PRIVATE).edit().clear().commit();
 		MyApp.setAccessToken(null);
 		MyApp.setUserId("");
 		MyApp.setUserNick("");

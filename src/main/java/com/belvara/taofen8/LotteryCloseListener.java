@@ -4,7 +4,7 @@ import android.view.View;
 
 final class LotteryCloseListener implements View.OnClickListener {
 	@Override
-	public final void onClick(android.view.View view) {
+	public final void onClick(View view) {
 		activity.finish();
 	}
 

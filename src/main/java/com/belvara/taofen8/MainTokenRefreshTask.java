@@ -1,5 +1,6 @@
 package com.belvara.taofen8;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -33,7 +34,7 @@ final class MainTokenRefreshTask extends AsyncTask {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				String accessToken = jsonObject.getString("access_token");
-				activity.getSharedPreferences("taofen", 0).edit()
+				activity.getSharedPreferences("taofen", Context.MODE_PRIVATE).edit()
 						.putString("refresh_token",
 								jsonObject.getString("refresh_token"))
 						.putString("access_token", accessToken).commit();

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.myfanli);
 		Button localButton = (Button) findViewById(R.id.logout);
 		localButton.setOnClickListener(new LogoutClickListener(this));

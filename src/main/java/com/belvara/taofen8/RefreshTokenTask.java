@@ -1,5 +1,6 @@
 package com.belvara.taofen8;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -101,6 +102,6 @@ final class RefreshTokenTask extends AsyncTask {
 	@Override
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		prefs = activity.getSharedPreferences("taofen", 0);
+		prefs = activity.getSharedPreferences("taofen", Context.MODE_PRIVATE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.belvara.taofen8;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -67,7 +68,7 @@ final class TokenRequestTask extends AsyncTask {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				String accessToken = jsonObject.getString("access_token");
-				activity.getSharedPreferences("taofen", 0).edit()
+				activity.getSharedPreferences("taofen", Context.MODE_PRIVATE).edit()
 						.putString("refresh_token",
 								jsonObject.getString("refresh_token"))
 						.putString("access_token", accessToken).commit();
