@@ -38,12 +38,8 @@ public abstract class Task extends BaseTask implements DataEntity {
     volatile int sequence;
     private byte flagBits;
 
-    public Task(final int id) {
-        this(id, (byte) 0);
-    }
-
-    private Task(int id, byte val) {
-        groupId = id;
+    public Task(final int groupId) {
+        this.groupId = groupId;
         listener = null;
         lock = new ReentrantLock();
         condition = lock.newCondition();

@@ -7,11 +7,7 @@ final class GalleryViewHolder {
 	ImageView image;
 	final ItemDetailGalleryAdapter adapter;
 
-	private GalleryViewHolder(ItemDetailGalleryAdapter adapter) {
+	GalleryViewHolder(ItemDetailGalleryAdapter adapter) {
 		this.adapter = adapter;
-	}
-
-	GalleryViewHolder(ItemDetailGalleryAdapter adapter, byte unused) {
-		this(adapter);
 	}
 }

@@ -184,7 +184,7 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
       String url = "https://oauth.taobao.com/token?grant_type=refresh_token&client_id=" +
         MyApp.getAppKey() + "&client_secret=" + MyApp.getAppSecret() + "&view=wap&refresh_token=" +
         preferences.getString("refresh_token", "");
-      new TokenRequestTask(activity, (byte) 0).execute(new String[] { url });
+      new TokenRequestTask(activity).execute(new String[] { url });
     } else {
       Intent intent = new Intent(activity, BuyActivity.class);
       intent.putExtra("buyUrl", activity.buyUrl);

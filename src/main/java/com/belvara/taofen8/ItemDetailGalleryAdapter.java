@@ -52,7 +52,7 @@ final class ItemDetailGalleryAdapter extends BaseAdapter {
 		if (view != null) {
 			holder = (GalleryViewHolder) view.getTag();
 		} else {
-			holder = new GalleryViewHolder(this, (byte) 0);
+			holder = new GalleryViewHolder(this);
 			view = inflater.inflate(R.layout.baobei_gallery_item, null);
 			holder.image = (ImageView) view.findViewById(R.id.item_1);
 			view.setTag(holder);

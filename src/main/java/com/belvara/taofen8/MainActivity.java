@@ -176,7 +176,7 @@ public class MainActivity extends TabActivity implements
                 MyApp.getAppKey() + "&client_secret=" + MyApp.getAppSecret() + "&view=wap&" +
                 "refresh_token" + "=" +
                 preferences.getString("refresh_token", "");
-              new MainTokenRefreshTask(this, (byte) 0).execute(url);
+              new MainTokenRefreshTask(this).execute(url);
 
               needAnim = false;
             } else {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Refreshes the access token for tab 2 of the main screen and slides to it once stored.
  */
 final class MainTokenRefreshTask extends AsyncTask {
-	MainTokenRefreshTask(MainActivity activity, byte unused) {
+	MainTokenRefreshTask(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -27,13 +27,9 @@ final class RefreshTokenTask extends AsyncTask {
 	private SharedPreferences prefs;
 	final LoadActivity activity;
 
-	private RefreshTokenTask(LoadActivity activity) {
+	RefreshTokenTask(LoadActivity activity) {
 		this.prefs = null;
 		this.activity = activity;
-	}
-
-	RefreshTokenTask(LoadActivity activity, byte unused) {
-		this(activity);
 	}
 
 	private static String requestPost(String... params) {

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 final class TokenRequestTask extends AsyncTask {
 
-	private TokenRequestTask(ItemDetailActivity activity) {
+	TokenRequestTask(ItemDetailActivity activity) {
 		this.activity = activity;
 	}
 
@@ -95,9 +95,5 @@ final class TokenRequestTask extends AsyncTask {
 	protected final void onPreExecute() {
 		super.onPreExecute();
 		activity.popupLayout.setVisibility(View.VISIBLE);
-	}
-
-	TokenRequestTask(ItemDetailActivity activity, byte unused) {
-		this(activity);
 	}
 }

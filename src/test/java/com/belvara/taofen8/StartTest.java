@@ -101,7 +101,7 @@ public class StartTest {
     @Test
     public void anAnswerWithoutTheTokensStillOpensTheMainScreen() {
         LoadActivity load = start(null);
-        RefreshTokenTask refresh = new RefreshTokenTask(load, (byte) 0);
+        RefreshTokenTask refresh = new RefreshTokenTask(load);
         refresh.onPreExecute();
         refresh.onPostExecute("{\"error\":\"invalid_client\"}");
         assertEquals(MainActivity.class.getName(), Screens.nextIntent(load).getComponent().getClassName());
