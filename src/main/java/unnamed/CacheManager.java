@@ -27,7 +27,6 @@ public class CacheManager extends TaskService {
         RequestTask ent = null;
 
         if (cache != null) {
-            Integer.valueOf(code);
             ent = (RequestTask) cache.findTask(key, converter);
 
             if (ent != null && !ent.isCancelled()) {

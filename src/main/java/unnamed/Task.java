@@ -40,7 +40,6 @@ public abstract class Task extends BaseTask implements DataEntity {
 
     public Task(final int groupId) {
         this.groupId = groupId;
-        listener = null;
         lock = new ReentrantLock();
         condition = lock.newCondition();
     }
@@ -119,7 +118,6 @@ public abstract class Task extends BaseTask implements DataEntity {
      */
     public final void clearFlags() {
         flagBits &= 15;
-        flagBits |= 0;
     }
 
     public final void markCancelled() {

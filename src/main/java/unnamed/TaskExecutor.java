@@ -123,7 +123,7 @@ final class TaskExecutor {
                 return true;
             }
 
-            workers.remove(Integer.valueOf(worker.currentGroup));
+            workers.remove(worker.currentGroup);
             return false;
         } finally {
             lock.unlock();

@@ -14,7 +14,6 @@ final class TaskProcessor extends Thread {
     volatile boolean running;
 
     public TaskProcessor(final TaskService service) {
-        super();
         running = true;
 
         this.service = service;
@@ -42,12 +41,6 @@ final class TaskProcessor extends Thread {
                         if (task.isInterrupted()) {
                             if (executor == null) {
                                 executor = new TaskExecutor(service);
-                            }
-
-                            TaskExecutor executor = this.executor;
-
-                            if (task == null) {
-                                throw new NullPointerException();
                             }
 
                             label44: {

@@ -16,6 +16,6 @@ final class TaskThreadFactory implements ThreadFactory {
     }
 
     public final Thread newThread(final Runnable runnable) {
-        return new Thread(runnable, (new StringBuilder("TaskService-pool-")).append(threadNumber.incrementAndGet()).toString());
+        return new Thread(runnable, "TaskService-pool-" + threadNumber.incrementAndGet());
     }
 }

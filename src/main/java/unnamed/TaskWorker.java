@@ -62,7 +62,7 @@ final class TaskWorker implements Runnable {
                                 continue;
                             }
 
-                            pool.workers.remove(Integer.valueOf(currentGroup));
+                            pool.workers.remove(currentGroup);
                             // currentTask is the last finished task of the group. It runs execute
                             // once the group goes idle.
                             currentTask.execute();
@@ -117,35 +117,34 @@ final class TaskWorker implements Runnable {
                         }
 
                         boolean flag = true;
-                        Task task1 = task;
 
                         while (flag) {
-                            if (task1.requiresWakeLock) {
+                            if (task.requiresWakeLock) {
                                 wakeLock.acquire();
                             }
                             try {
-                                task1.start();
-                                task1.updateState();
+                                task.start();
+                                task.updateState();
                             } catch (Exception ex) {
-                                task1.failed = true;
-                                task1.error = ex;
-                                task1.notifyError();
-                                task1.markDone();
+                                task.failed = true;
+                                task.error = ex;
+                                task.notifyError();
+                                task.markDone();
                                 // A failed task is reported through the service and is not passed
                                 // to finish.
-                                pool.service.addResult(task1);
+                                pool.service.addResult(task);
                                 pool.service.notifyResults();
                             } finally {
-                                if (task1.requiresWakeLock) {
+                                if (task.requiresWakeLock) {
                                     wakeLock.release();
                                 }
 
-                                if (!task1.failed) {
-                                    task1.finish();
+                                if (!task.failed) {
+                                    task.finish();
                                 }
 
                                 // run the task again while it stays queued and is not done
-                                if (!task1.done && task1.queued) {
+                                if (!task.done && task.queued) {
                                     continue;
                                 }
                             }

@@ -49,7 +49,7 @@ public final class TypeConverter extends Converter {
         if (data == null)
             holder = null;
         else if (data instanceof DecodedMessage)
-            holder = (TaskHandle) data;
+            holder = data;
         else {
             // Any other input must be a MessageRecord, otherwise the cast throws
             // ClassCastException.

@@ -168,10 +168,10 @@ public class ItemDetailActivity extends Activity implements AdapterView.OnItemSe
     ((TextView) activity.findViewById(R.id.fanli)).setText("返 " + activity.fanli);
     ((TextView) activity.findViewById(R.id.seller)).setText(detail.sellerNick);
     ((TextView) activity.findViewById(R.id.credit)).setCompoundDrawablesWithIntrinsicBounds(0, 0,
-      creditIcons[detail.sellerType.equals("B") ? 0 : Integer.valueOf(detail.creditLevel).intValue()], 0);
-    ((TextView) activity.findViewById(R.id.location)).setText(new StringBuilder()
-      .append(TextUtils.isEmpty(detail.state) ? "" : detail.state + ",")
-      .append(TextUtils.isEmpty(detail.city) ? "" : detail.city).toString());
+      creditIcons[detail.sellerType.equals("B") ? 0 : Integer.parseInt(detail.creditLevel)], 0);
+    ((TextView) activity.findViewById(R.id.location)).setText(
+      (TextUtils.isEmpty(detail.state) ? "" : detail.state + ",") +
+      (TextUtils.isEmpty(detail.city) ? "" : detail.city));
   }
 
   /**

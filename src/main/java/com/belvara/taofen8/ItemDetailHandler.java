@@ -27,6 +27,5 @@ final class ItemDetailHandler extends Handler {
 			Toast.makeText(activity, "服务异常！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		return;
 	}
 }

@@ -33,7 +33,7 @@ final class LoadHandler extends Handler {
 				builder.append(MyApp.getAppSecret());
 				builder.append("&view=wap&refresh_token=");
 				builder.append(prefs.getString("refresh_token", ""));
-				(new RefreshTokenTask(activity))
+				new RefreshTokenTask(activity)
 						.execute(new String[] { builder.toString() });
 			} else {
 				activity.handler.sendEmptyMessageDelayed(2, 1000);

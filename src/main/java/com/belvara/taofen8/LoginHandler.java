@@ -66,6 +66,5 @@ final class LoginHandler extends Handler {
 			}
 			break;
 		}
-		return;
 	}
 }

@@ -62,8 +62,7 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 			String date1 = preferences.getString(MyApp.getLastVisitKey(), "N");
 			String now = sdf.format(new Date());
 
-			if (now.startsWith(date1)) {
-			} else {
+			if (!now.startsWith(date1)) {
 				preferences.edit().putString(MyApp.getLastVisitKey(),
 						now.substring(0, 10)).commit();
 			}

@@ -28,7 +28,6 @@ final class RefreshTokenTask extends AsyncTask {
 	final LoadActivity activity;
 
 	RefreshTokenTask(LoadActivity activity) {
-		this.prefs = null;
 		this.activity = activity;
 	}
 

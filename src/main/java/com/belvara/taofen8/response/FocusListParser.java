@@ -56,8 +56,7 @@ public final class FocusListParser extends BaseResponseParser
                                 for (int l = 0; l < k; l++)
                                 {
                                     JSONObject imageJson = imageArray.getJSONObject(l);
-                                    String str = imageJson.getString("url");
-                                    imageList.add(str);
+                                    imageList.add(imageJson.getString("url"));
                                 }
                             }
                             // All remaining focus fields are required, and type must be an int.
