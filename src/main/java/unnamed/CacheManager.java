@@ -15,49 +15,49 @@ public class CacheManager extends TaskService {
     public volatile long lastUsed;
     public volatile long hitCount;
 
-    private RequestTask lookup(final String key, final int code, final Converter converter, final Object obj) {
-        return lookupEntry(key, code, converter, obj, false, 0, null);
+    private RequestTask lookup(final String key, final int code, final Converter converter, final Object requestData) {
+        return lookupEntry(key, code, converter, requestData, false, 0, null);
     }
 
     /**
      * Returns null when no cache is set, the lookup misses or the entry is cancelled. With a
      * callback, delay must be >= 0 and becomes the entry's timeout.
      */
-    private RequestTask lookupEntry(final String key, final int code, final Converter converter, final Object val, final boolean saveResult, final int delay, final TaskRetryPolicy callback) {
-        RequestTask ent = null;
+    private RequestTask lookupEntry(final String key, final int code, final Converter converter, final Object requestData, final boolean saveResult, final int delay, final TaskRetryPolicy callback) {
+        RequestTask entry = null;
 
         if (cache != null) {
-            ent = (RequestTask) cache.findTask(key, converter);
+            entry = (RequestTask) cache.findTask(key, converter);
 
-            if (ent != null && !ent.isCancelled()) {
+            if (entry != null && !entry.isCancelled()) {
                 if (callback != null) {
 
                     if (delay >= 0) {
-                        ent.timeout = delay;
+                        entry.timeout = delay;
                     } else {
                         throw new IllegalArgumentException("second must > 0");
                     }
 
-                    ent.callback = callback;
+                    entry.callback = callback;
                 }
 
-                ent.requestData = val;
+                entry.requestData = requestData;
                 // A negative delay makes scheduleDelay return 0 without touching the queue.
-                ent.scheduleDelay(-1L, TimeUnit.MILLISECONDS);
-                ent.priority = -1;
-                ent.clearFlags();
-                ent.result = null;
-                ent.done = false;
-                ent.failed = false;
-                ent.clearListener();
+                entry.scheduleDelay(-1L, TimeUnit.MILLISECONDS);
+                entry.priority = -1;
+                entry.clearFlags();
+                entry.result = null;
+                entry.done = false;
+                entry.failed = false;
+                entry.clearListener();
 
-                submit(ent, saveResult);
+                submit(entry, saveResult);
             } else {
-                ent = null;
+                entry = null;
             }
         }
 
-        return ent;
+        return entry;
     }
 
     /**
@@ -79,18 +79,18 @@ public class CacheManager extends TaskService {
         return lookup(cacheKey, 0, null, null);
     }
 
-    public final RequestTask getWith(String cacheKey, Converter converter, Object val) {
-        return lookup(cacheKey, 3, converter, val);
+    public final RequestTask getWith(String cacheKey, Converter converter, Object requestData) {
+        return lookup(cacheKey, 3, converter, requestData);
     }
 
     public final RequestTask getWithOptions(String key,
-                                   Converter converter, Object cval, boolean saveResult, TaskRetryPolicy callback) {
+                                   Converter converter, Object requestData, boolean saveResult, TaskRetryPolicy callback) {
         // The timeout of 15 is only applied when callback is non-null.
-        return lookupEntry(key, 3, converter, cval, saveResult, 15, callback);
+        return lookupEntry(key, 3, converter, requestData, saveResult, 15, callback);
     }
 
-    public final void setCache(TaskLookup tl) {
-        this.cache = tl;
+    public final void setCache(TaskLookup lookup) {
+        this.cache = lookup;
     }
 
     public final void shutdown() {

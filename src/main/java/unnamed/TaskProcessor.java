@@ -27,12 +27,12 @@ final class TaskProcessor extends Thread {
         TaskQueue queue = service.taskQueue;
         // State values: 1 fetches the next task, -1 dispatches the fetched task, 0 runs it on this
         // thread, and 2 just calls afterProcessing.
-        int flag = 1;
+        int state = 1;
 
         while(running) {
-            label6:
+            fetch:
             {
-                switch(flag) {
+                switch(state) {
                     case -1:
                         // The task is stopped before dispatch. Interrupted tasks go to the
                         // executor, and the rest fall through to run inline.
@@ -43,7 +43,7 @@ final class TaskProcessor extends Thread {
                                 executor = new TaskExecutor(service);
                             }
 
-                            label44: {
+                            dispatch: {
                                 // A grouped task whose worker is alive joins that worker's local
                                 // queue. This happens under the pool lock to match the worker's
                                 // idle check.
@@ -51,18 +51,18 @@ final class TaskProcessor extends Thread {
                                     ReentrantLock lock = executor.lock;
                                     lock.lock();
 
-                                    label50: {
+                                    groupWorker: {
                                         try {
                                             TaskWorker worker = (TaskWorker)executor.workers.get(task.groupId);
                                             if (worker == null) {
-                                                break label50;
+                                                break groupWorker;
                                             }
 
                                             worker.localQueue.offer(task);
                                         } finally {
                                             lock.unlock();
                                         }
-                                        break label44;
+                                        break dispatch;
                                     }
                                 }
 
@@ -81,11 +81,11 @@ final class TaskProcessor extends Thread {
                             }
 
                             task = null;
-                            flag = 1;
+                            state = 1;
                             continue;
                         }
                     case 0:
-                        label34: {
+                        runInline: {
                             try {
                                 task.start();
                                 task.updateState();
@@ -95,7 +95,7 @@ final class TaskProcessor extends Thread {
                                 task.notifyError();
                                 task.markDone();
                                 service.resultQueue.offer(task);
-                                break label34;
+                                break runInline;
                             } finally {
                                 // Runs whether or not the task threw.
                                 service.afterProcessing();
@@ -114,17 +114,17 @@ final class TaskProcessor extends Thread {
                             }
 
                             task = null;
-                            flag = 1;
+                            state = 1;
                             break;
                         }
 
                         task = null;
-                        flag = 1;
+                        state = 1;
                         break;
                     case 1:
                         break;
                     case 2:
-                        break label6;
+                        break fetch;
                     default:
                         continue;
                 }
@@ -140,7 +140,7 @@ final class TaskProcessor extends Thread {
                 if (task != null) {
                     // Done or cancelled tasks are dropped without running.
                     if (!task.done && !task.cancelled) {
-                        flag = -1;
+                        state = -1;
                         continue;
                     }
 
@@ -150,7 +150,7 @@ final class TaskProcessor extends Thread {
             }
 
             service.afterProcessing();
-            flag = 1;
+            state = 1;
         }
 
         // Tasks still pending when the loop ends are discarded.

@@ -80,14 +80,14 @@ public class TaskQueue {
     public final Task take() throws InterruptedException {
         ReentrantLock lock = this.lock;
 
-        Task localTask;
+        Task head;
         lock.lockInterruptibly();
 
         try {
             while (true) {
-                localTask = peekTask();
+                head = peekTask();
 
-                if (localTask == null) {
+                if (head == null) {
                     waiters.set(1);
                     sequence = 0;
                     notEmpty.await();
@@ -96,20 +96,20 @@ public class TaskQueue {
 
                 // remainingDelay is in milliseconds and awaitNanos needs nanoseconds. For example,
                 // 1500 ms becomes 1,500,000,000 ns.
-                long diff = TimeUnit.NANOSECONDS.convert(localTask.remainingDelay(), TimeUnit.MILLISECONDS);
-                int flag = !localTask.done && !localTask.cancelled ? 0 : 1;
+                long diff = TimeUnit.NANOSECONDS.convert(head.remainingDelay(), TimeUnit.MILLISECONDS);
+                boolean finished = head.done || head.cancelled;
 
                 // due, done or cancelled tasks leave the queue right away
-                if (diff <= 0L || flag != 0) {
+                if (diff <= 0L || finished) {
                     break;
                 }
 
                 // While waiting, wakeTime holds the head's deadline. It goes back to -1 once a
                 // task is handed out.
-                wakeTime.set(localTask.deadline);
+                wakeTime.set(head.deadline);
 
                 if (service.wakeupEnabled) {
-                    service.scheduleWakeup(localTask.deadline);
+                    service.scheduleWakeup(head.deadline);
                 }
 
                 // Returns when the delay runs out or when offer signals a new head. Either way the
@@ -117,13 +117,13 @@ public class TaskQueue {
                 notEmpty.awaitNanos(diff);
             }
 
-            localTask = peekTask();
+            head = peekTask();
 
-            if (localTask == null || !queue.remove(localTask)) {
-                localTask = null;
+            if (head == null || !queue.remove(head)) {
+                head = null;
             }
 
-            assert localTask != null;
+            assert head != null;
 
             // The lock is reentrant, so this nested acquire is allowed. If tasks remain, the other
             // waiters wake to check their own head.
@@ -136,7 +136,7 @@ public class TaskQueue {
             lock.unlock();
         }
 
-        return localTask;
+        return head;
     }
 
     public final boolean offer(final Task task) {
@@ -151,7 +151,7 @@ public class TaskQueue {
                     return false;
                 }
 
-                Task localTask = peekTask();
+                Task head = peekTask();
                 // Each offer takes the next sequence number. The number is given back below if
                 // add refuses the task.
                 task.sequence = ++sequence;
@@ -164,7 +164,7 @@ public class TaskQueue {
 
                     // Only signal when the new task becomes the head, since only then can a
                     // waiter's deadline get shorter.
-                    if (localTask == null || queue.comparator().compare(task, localTask) < 0) {
+                    if (head == null || queue.comparator().compare(task, head) < 0) {
                         notEmpty.signalAll();
                     }
 

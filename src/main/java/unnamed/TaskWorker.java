@@ -116,9 +116,9 @@ final class TaskWorker implements Runnable {
                             currentGroup = task.groupId;
                         }
 
-                        boolean flag = true;
+                        boolean rerun = true;
 
-                        while (flag) {
+                        while (rerun) {
                             if (task.requiresWakeLock) {
                                 wakeLock.acquire();
                             }
@@ -149,7 +149,7 @@ final class TaskWorker implements Runnable {
                                 }
                             }
 
-                            flag = false;
+                            rerun = false;
                         }
 
                         // Remembered for the execute call when the group expires.

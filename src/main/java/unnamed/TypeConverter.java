@@ -16,26 +16,26 @@ public final class TypeConverter extends Converter {
         Object returnObj = null;
 
         if (obj instanceof Message) {
-            Message field = (Message) obj;
-            MessageRecord messageField = new MessageRecord();
+            Message message = (Message) obj;
+            MessageRecord record = new MessageRecord();
             // The cast keeps the low 8 bits. For example, 300 becomes 44 and 200 becomes -56.
-            messageField.type = (byte) field.type;
-            messageField.setBody(field.getBody());
-            returnObj = messageField;
+            record.type = (byte) message.type;
+            record.setBody(message.getBody());
+            returnObj = record;
 
         } else if (obj instanceof Message[]) {
-            Message[] fieldArr = (Message[]) obj;
+            Message[] messages = (Message[]) obj;
 
-            MessageRecord[] messageFields = new MessageRecord[fieldArr.length];
+            MessageRecord[] records = new MessageRecord[messages.length];
 
             // Order and length are preserved. Every element must be non-null.
-            for (int i = 0; i < fieldArr.length; ++i) {
-                messageFields[i] = new MessageRecord();
-                messageFields[i].type = (byte) fieldArr[i].type;
-                messageFields[i].setBody(fieldArr[i].getBody());
+            for (int i = 0; i < messages.length; ++i) {
+                records[i] = new MessageRecord();
+                records[i].type = (byte) messages[i].type;
+                records[i].setBody(messages[i].getBody());
             }
 
-            returnObj = messageFields;
+            returnObj = records;
         }
 
         return returnObj;
@@ -43,75 +43,75 @@ public final class TypeConverter extends Converter {
 
     @Override
     public final Object decode(RequestTask request, ConverterContext context, Object data) {
-        Object holder = null;
+        Object decoded = null;
 
         // null decodes to null, and a DecodedMessage is returned as it is.
         if (data == null)
-            holder = null;
+            decoded = null;
         else if (data instanceof DecodedMessage)
-            holder = data;
+            decoded = data;
         else {
             // Any other input must be a MessageRecord, otherwise the cast throws
             // ClassCastException.
-            MessageRecord messageField = (MessageRecord) data;
+            MessageRecord record = (MessageRecord) data;
 
-            switch (messageField.type) {
+            switch (record.type) {
                 case 5:
-                    holder = new Type5Message();
+                    decoded = new Type5Message();
                     break;
                 case 7:
-                    holder = new Type7Message();
+                    decoded = new Type7Message();
                     break;
                 case 9:
-                    holder = new Type9Message();
+                    decoded = new Type9Message();
                     break;
                 case 11:
-                    holder = new Type11Message();
+                    decoded = new Type11Message();
                     break;
                 case 13:
-                    holder = new Type13Message();
+                    decoded = new Type13Message();
                     break;
                 case 14:
-                    holder = new Type14Message();
+                    decoded = new Type14Message();
                     break;
                 case 16:
-                    holder = new Type16Message();
+                    decoded = new Type16Message();
                     break;
                 case 17:
-                    holder = new Type17Message();
+                    decoded = new Type17Message();
                     break;
                 case 19:
-                    holder = new Type19Message();
+                    decoded = new Type19Message();
                     break;
                 case 20:
-                    holder = new Type20Message();
+                    decoded = new Type20Message();
                     break;
                 case 23:
-                    holder = new Type23Message();
+                    decoded = new Type23Message();
                     break;
                 case 24:
-                    holder = new Type24Message();
+                    decoded = new Type24Message();
                     break;
                 case 26:
-                    holder = new Type26Message();
+                    decoded = new Type26Message();
                     break;
                 case 29:
-                    holder = new Type29Message();
+                    decoded = new Type29Message();
                     break;
                 case 48:
-                    holder = new Type48Message();
+                    decoded = new Type48Message();
                     break;
                 case 49:
-                    holder = new Type49Message();
+                    decoded = new Type49Message();
                     break;
             }
 
-            // Unknown type codes leave holder null, so the result is null and the body is dropped.
-            if (holder != null) {
-                ((Message)holder).setBody(messageField.body);
+            // Unknown type codes leave decoded null, so the result is null and the body is dropped.
+            if (decoded != null) {
+                ((Message)decoded).setBody(record.body);
             }
         }
 
-        return holder;
+        return decoded;
     }
 }

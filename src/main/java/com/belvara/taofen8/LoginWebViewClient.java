@@ -70,8 +70,8 @@ final class LoginWebViewClient extends WebViewClient {
 					0);
 			SharedPreferences.Editor editor = prefs.edit();
 			int i = 0;
-			int j = params.length;
-			while (i < j) {
+			int count = params.length;
+			while (i < count) {
 				String[] keyValue = params[i].split("=");
 				if (keyValue.length < 2) {
 					i++;

@@ -23,13 +23,13 @@ final class LotteryHandler extends Handler {
 		if (msg.what == 1101) {
 			List records = (List) msg.obj;
 			// the first page sets up the list
-			if (activity.lotteryLoader == null) {
+			if (activity.lotteryAdapter == null) {
 				activity.items = new ArrayList();
-				activity.lotteryLoader = new LotteryLoader(activity, activity.items);
-				activity.listView.setAdapter(activity.lotteryLoader);
+				activity.lotteryAdapter = new LotteryAdapter(activity, activity.items);
+				activity.listView.setAdapter(activity.lotteryAdapter);
 			}
 			activity.items.addAll(records);
-			activity.lotteryLoader.notifyDataSetChanged();
+			activity.lotteryAdapter.notifyDataSetChanged();
 			activity.page++;
 			// an empty page means there are no more
 			if (records.isEmpty()) {

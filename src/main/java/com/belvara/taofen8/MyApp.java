@@ -253,16 +253,16 @@ public class MyApp extends Application {
 		outerCode = sp.getString("outerCode", "");
 		accessToken = sp.getString("access_token",null);
 
-		SharedPreferences sp2 = getSharedPreferences("config", MODE_PRIVATE);
-		if (sp2.contains("Appkey")) {
-			appKey = sp2.getString("Appkey", "YOUR_APP_KEY");
-			appSecret = sp2.getString("AppSecret","YOUR_APP_SECRET");
-			ttid = sp2.getString("TTID","YOUR_TTID");
+		SharedPreferences config = getSharedPreferences("config", MODE_PRIVATE);
+		if (config.contains("Appkey")) {
+			appKey = config.getString("Appkey", "YOUR_APP_KEY");
+			appSecret = config.getString("AppSecret","YOUR_APP_SECRET");
+			ttid = config.getString("TTID","YOUR_TTID");
 		} else {
-			sp2.edit().putString("Appkey", appKey).putString("AppSecret",appSecret).putString("TTID", ttid).commit();
+			config.edit().putString("Appkey", appKey).putString("AppSecret",appSecret).putString("TTID", ttid).commit();
 		}
-		saveTrafficMode = sp2.getString("saveTrafficMode", "no");
-		clientId = sp2.getString("CLINETID", null);
+		saveTrafficMode = config.getString("saveTrafficMode", "no");
+		clientId = config.getString("CLINETID", null);
         
 		buildClientInfo();
 

@@ -28,12 +28,12 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 		super.onCreate(bundle);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.myfanli);
-		Button localButton = (Button) findViewById(R.id.logout);
-		localButton.setOnClickListener(new LogoutClickListener(this));
-		Button localButton2 = (Button) findViewById(R.id.refresh);
-		localButton2.setOnClickListener(new RefreshClickListener(this));
-		Button localButton3 = (Button) findViewById(R.id.ernie);
-		localButton3.setOnClickListener(new ErnieClickListener(this));
+		Button logoutButton = (Button) findViewById(R.id.logout);
+		logoutButton.setOnClickListener(new LogoutClickListener(this));
+		Button refreshButton = (Button) findViewById(R.id.refresh);
+		refreshButton.setOnClickListener(new RefreshClickListener(this));
+		Button ernieButton = (Button) findViewById(R.id.ernie);
+		ernieButton.setOnClickListener(new ErnieClickListener(this));
 		((LinearLayout) findViewById(R.id.fanli_order))
 				.setOnClickListener(this);
 		((LinearLayout) findViewById(R.id.baobei_by_taofen8))
@@ -46,11 +46,11 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 				.setOnClickListener(this);
 		this.popupLayout = ((LinearLayout) findViewById(R.id.popup));
 		popupLayout.setOnTouchListener(new MyFanliTouchListener(this));
-		WebView localWebView = (WebView) findViewById(R.id.webview2);
-		localWebView.getSettings().setJavaScriptEnabled(true);
-		localWebView.addJavascriptInterface(new ProxyBridge(), "AliansBridge");
-		localWebView.setWebViewClient(new MyFanliWebViewClient(this));
-		localWebView.loadUrl("https://my.m.taobao.com/myTaobao.htm");
+		WebView webView = (WebView) findViewById(R.id.webview2);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.addJavascriptInterface(new ProxyBridge(), "AliansBridge");
+		webView.setWebViewClient(new MyFanliWebViewClient(this));
+		webView.loadUrl("https://my.m.taobao.com/myTaobao.htm");
 	}
 
 	protected void onResume() {
@@ -59,10 +59,10 @@ public class MyFanliActivity extends Activity implements View.OnClickListener {
 		if (this.skipRefresh) {
 			SharedPreferences preferences = getSharedPreferences("config",MODE_PRIVATE);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String date1 = preferences.getString(MyApp.getLastVisitKey(), "N");
+			String lastVisit = preferences.getString(MyApp.getLastVisitKey(), "N");
 			String now = sdf.format(new Date());
 
-			if (!now.startsWith(date1)) {
+			if (!now.startsWith(lastVisit)) {
 				preferences.edit().putString(MyApp.getLastVisitKey(),
 						now.substring(0, 10)).commit();
 			}

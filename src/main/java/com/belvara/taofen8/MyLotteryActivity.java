@@ -19,7 +19,7 @@ public class MyLotteryActivity extends Activity implements AbsListView.OnScrollL
 	ListView listView;
 	View emptyView;
 	int page = 1;
-	LotteryLoader lotteryLoader = null;
+	LotteryAdapter lotteryAdapter = null;
 	List items = null;
 	boolean loading = false;
 	boolean noMore = false;

@@ -49,9 +49,9 @@ public final class FocusBannerParser extends BaseResponseParser
                         try
                         {
                             JSONArray imageArray = focusJson.getJSONArray("imageArr");
-                            int k = imageArray.length();
-                            for (int l = 0; l < k; l++) {
-                                imageList.add(imageArray.getJSONObject(l).getString("url"));
+                            int imageCount = imageArray.length();
+                            for (int j = 0; j < imageCount; j++) {
+                                imageList.add(imageArray.getJSONObject(j).getString("url"));
                             }
                         }
                         catch (Exception ignored)

@@ -52,10 +52,10 @@ public final class FocusListParser extends BaseResponseParser
                             if (focusJson.has("imageArr"))
                             {
                                 JSONArray imageArray = focusJson.getJSONArray("imageArr");
-                                int k = imageArray.length();
-                                for (int l = 0; l < k; l++)
+                                int imageCount = imageArray.length();
+                                for (int j = 0; j < imageCount; j++)
                                 {
-                                    JSONObject imageJson = imageArray.getJSONObject(l);
+                                    JSONObject imageJson = imageArray.getJSONObject(j);
                                     imageList.add(imageJson.getString("url"));
                                 }
                             }

@@ -45,9 +45,9 @@ public final class ShopOutlineParser extends BaseResponseParser {
                         ArrayList itemList = new ArrayList();
                         JSONObject categoryJson = categoryArray.getJSONObject(i);
                         JSONArray itemArray = categoryJson.getJSONArray("shopItemArray");
-                        int j = itemArray.length();
-                        for (int k = 0; k < j; k++) {
-                            JSONObject itemJson = itemArray.getJSONObject(k);
+                        int itemCount = itemArray.length();
+                        for (int j = 0; j < itemCount; j++) {
+                            JSONObject itemJson = itemArray.getJSONObject(j);
                             // Only oldPrice may be absent, and it becomes an empty string. Every
                             // other item field is required, so one bad item discards the whole
                             // response.

@@ -45,10 +45,10 @@ public final class ThemeListParser extends BaseResponseParser
                         // Its entries are read as plain strings, not objects.
                         JSONArray imageUrlArray = themeJson.getJSONArray("imageUrlList");
                         ArrayList imageUrls = new ArrayList();
-                        int k = imageUrlArray.length();
-                        for (int l = 0; l < k; l++)
+                        int imageUrlCount = imageUrlArray.length();
+                        for (int j = 0; j < imageUrlCount; j++)
                         {
-                            String imageUrl = imageUrlArray.getString(l);
+                            String imageUrl = imageUrlArray.getString(j);
                             imageUrls.add(imageUrl);
                         }
                         // title, focusId and themeDesc are required. One bad theme discards the

@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Rows of the lottery records that MyLotteryActivity has loaded so far.
  */
-final class LotteryLoader extends ImageRowAdapter {
-	LotteryLoader(MyLotteryActivity activity, List items) {
+final class LotteryAdapter extends ImageRowAdapter {
+	LotteryAdapter(MyLotteryActivity activity, List items) {
 		super(activity, items, activity.getResources().getDrawable(R.drawable.default_100));
 	}
 
